@@ -85,9 +85,8 @@ public class Graph_Activity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // Anchors at entry 3 but shows the value of index 1 (80), so the position and the
-                // number shown come from different points.
-                mTip.prepare(mChart.getEntriesArea(0).get(3), mValues[1]);
+                // Anchors at entry 3 and shows that point's value (70).
+                mTip.prepare(mChart.getEntriesArea(0).get(3), mValues[3]);
                 mChart.showTooltip(mTip, true);
 
             }

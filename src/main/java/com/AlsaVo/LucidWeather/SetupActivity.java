@@ -149,16 +149,14 @@ public class SetupActivity extends AppCompatActivity {
 
 		protected void onPostExecute(String result) {
 			String[] dresults;
-			// In this case dresults is never given to the list, so the message is not shown and
-			// the old results stay visible.
 			if (result.length() < 10) {
 				dresults = new String[]{"Can't connect to the internet"};
 			} else {
 				dresults = splitResults(result);
-				ArrayAdapter<String> adapter = new ArrayAdapter<>(SetupActivity.this,
-						android.R.layout.simple_list_item_1, dresults);
-				lv.setAdapter(adapter);
 			}
+			ArrayAdapter<String> adapter = new ArrayAdapter<>(SetupActivity.this,
+					android.R.layout.simple_list_item_1, dresults);
+			lv.setAdapter(adapter);
 		}
 	}
 
