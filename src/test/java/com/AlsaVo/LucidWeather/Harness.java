@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -79,6 +82,17 @@ public class Harness extends ExternalResource {
 
 	Intent chooseCity(String text) {
 		return pickFirstCity(launch(SetupActivity.class, new Intent().putExtra("firsttime", true)), text);
+	}
+
+	/** The item with the given title of the menu of the activity's toolbar, or null. */
+	static MenuItem menuItem(Activity activity, String title) {
+		Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
 	}
 
 	MainActivity mainFor(String city) {
