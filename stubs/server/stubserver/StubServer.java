@@ -288,16 +288,21 @@ public class StubServer {
 
 	private static JsonObject day(double lat, double lon, long midnight, TimeZone tz, Units unit) {
 		long minTime = midnight, maxTime = midnight;
+		double min = celsius(lat, lon, midnight, tz), max = min;
 		double clouds = 0, precip = 0, wind = 0;
 		for (long time = midnight; time < midnight + 86400; time += 3600) {
-			if (celsius(lat, lon, time, tz) < celsius(lat, lon, minTime, tz)) {
+			double t = celsius(lat, lon, time, tz);
+			if (t < min) {
+				min = t;
 				minTime = time;
 			}
-			if (celsius(lat, lon, time, tz) > celsius(lat, lon, maxTime, tz)) {
+			if (t > max) {
+				max = t;
 				maxTime = time;
 			}
-			clouds += cloudCover(lat, lon, time) / 24;
-			precip = Math.max(precip, precipProbability(cloudCover(lat, lon, time)));
+			double hourClouds = cloudCover(lat, lon, time);
+			clouds += hourClouds / 24;
+			precip = Math.max(precip, precipProbability(hourClouds));
 			wind += windSpeed(lat, lon, time) / 24;
 		}
 		// Sunrise and sunset from the sun's declination and the hour angle at the horizon.
@@ -309,12 +314,12 @@ public class StubServer {
 
 		JsonObject day = new JsonObject();
 		day.addProperty("time", midnight);
-		day.addProperty("summary", summary(clouds, precip, celsius(lat, lon, maxTime, tz)));
+		day.addProperty("summary", summary(clouds, precip, max));
 		day.addProperty("sunriseTime", solarNoon - (long) halfDay);
 		day.addProperty("sunsetTime", solarNoon + (long) halfDay);
-		day.addProperty("temperatureMin", round(unit.temperature(celsius(lat, lon, minTime, tz))));
+		day.addProperty("temperatureMin", round(unit.temperature(min)));
 		day.addProperty("temperatureMinTime", minTime);
-		day.addProperty("temperatureMax", round(unit.temperature(celsius(lat, lon, maxTime, tz))));
+		day.addProperty("temperatureMax", round(unit.temperature(max)));
 		day.addProperty("temperatureMaxTime", maxTime);
 		day.addProperty("windSpeed", round(unit.speed(wind)));
 		day.addProperty("cloudCover", round(clouds));
