@@ -8,7 +8,8 @@
  * - the forecast service: /forecast/KEY/LAT,LON?units=U answers a forecast computed from the
  *   latitude, longitude, units (us, si, ca, uk2) and the current time. Places that get hot
  *   (30 °C and over) get a heat advisory, places that get very cold (-15 °C and under) a cold
- *   warning, others no alerts. The app reaches it through the "dme.forecastiolib.base" setting.
+ *   warning, others no alerts. A location it can't read gets a 400 error in JSON. The app
+ *   reaches it through the "dme.forecastiolib.base" setting.
  */
 package stubserver;
 
@@ -83,6 +84,7 @@ public class StubServer {
 		Map<String, String> params = parse(query);
 		String callback = params.containsKey("callback") ? params.get("callback") : "?";
 		String body;
+		int status = 200;
 		try {
 			if (path.equals("/AutoCompleteCity")) {
 				body = callback + "(" + autoComplete(params.get("q")) + ");";
@@ -90,8 +92,14 @@ public class StubServer {
 				body = callback + "(" + cityDetails(params.get("fqcn")) + ");";
 			} else if (path.startsWith("/forecast/")) {
 				String[] latLon = path.substring(path.lastIndexOf('/') + 1).split(",");
-				body = forecast(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]),
-						params.get("units"), System.currentTimeMillis() / 1000).toString();
+				try {
+					body = forecast(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]),
+							params.get("units"), System.currentTimeMillis() / 1000).toString();
+				} catch (RuntimeException e) {
+					// As the forecast service does, a location it can't read gets an error in JSON.
+					status = 400;
+					body = "{\"code\":400,\"error\":\"The given location is invalid.\"}";
+				}
 			} else {
 				body = null;
 			}
@@ -99,7 +107,7 @@ public class StubServer {
 			body = null;
 		}
 		byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+		exchange.sendResponseHeaders(body == null ? 404 : status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

@@ -46,8 +46,7 @@ public class AlertFragment extends Fragment {
         TextView noAlerts = (TextView) getActivity().findViewById(R.id.textViewNoAlerts);
 
 
-        // With zero alerts the list keeps whatever adapter it had before, and only the message is
-        // shown.
+        // With zero alerts the list is emptied of any earlier alerts, and only the message is shown.
         if(fioAlerts.NumberOfAlerts() > 0){
             noAlerts.setVisibility(View.GONE);
 
@@ -60,6 +59,7 @@ public class AlertFragment extends Fragment {
 
 
         }else{
+            lv.setAdapter(null);
             noAlerts.setVisibility(View.VISIBLE);
         }
     }

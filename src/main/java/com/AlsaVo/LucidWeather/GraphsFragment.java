@@ -166,7 +166,7 @@ public class GraphsFragment extends Fragment
                     dlow = (float) ((hourly.getHour(lowest).cloudCover().floatValue() * 100)-5.0);
                     // Round to the nearest multiple of 5. Example: 0.42 to 0.80 gives 37 and 90,
                     // so bounds {35, 90}.
-                    int[] whatissuper23 = {Math.round(dlow/5)*5,
+                    int[] whatissuper23 = {Math.max(0, Math.round(dlow/5)*5),
                             Math.round(dhigh/5)*5};
                     
                     whatissuper = whatissuper23;
@@ -203,7 +203,7 @@ public class GraphsFragment extends Fragment
                 else
                 {
                     enlow = (float) ((hourly.getHour(lowest).precipProbability().floatValue() * 100)-5.0);
-                    int[] whatissuper23 = {Math.round(enlow/5)*5,
+                    int[] whatissuper23 = {Math.max(0, Math.round(enlow/5)*5),
                             Math.round(enhigh/5)*5};
                     
                     whatissuper = whatissuper23;
@@ -241,7 +241,7 @@ public class GraphsFragment extends Fragment
                 {
                     wlow = (float) ((hourly.getHour(lowest).windSpeed().floatValue())-5.0);
                     // Example: speeds 6.2 to 12.3 give 1.2 and 17.3, rounded to bounds {0, 15}.
-                    int[] whatissuper3 = {Math.round(wlow/5)*5,
+                    int[] whatissuper3 = {Math.max(0, Math.round(wlow/5)*5),
                             Math.round(whigh/5)*5};
                     
                     whatissuper = whatissuper3;

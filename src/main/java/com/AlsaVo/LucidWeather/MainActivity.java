@@ -309,6 +309,11 @@ public class MainActivity extends AppCompatActivity implements DetailFragment.On
 	 * fetch, and false allows the cached file to be used.
 	 */
 	private class getWeather extends AsyncTask<Boolean, Integer, String> {
+		// Each task keeps its own forecast and reply, so that a refresh started before this task's
+		// result is shown can't replace them; onPostExecute hands them to the activity.
+		private ForecastIO fio;
+		private String request;
+
 		protected void onPreExecute() {
 			try {
 				// Saves the page each pager is on so it can be restored after the adapters are
@@ -384,7 +389,10 @@ public class MainActivity extends AppCompatActivity implements DetailFragment.On
 			} catch (Exception e) {
 
 			}
-			if (result != null) {
+			// An error reply from the forecast service parses, but holds no current conditions.
+			if (result != null && fio.hasCurrently()) {
+				MainActivity.this.fio = fio;
+				MainActivity.this.request = request;
 				currently = new FIOCurrently(fio);
 				hourly = new FIOHourly(fio);
 				daily = new FIODaily(fio);

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amplitude.api.Amplitude;
 import com.github.kevinsawicki.http.HttpRequest;
@@ -190,6 +191,8 @@ public class SetupActivity extends AppCompatActivity {
 				nextScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(nextScreen);
 				finish();
+			} else {
+				Toast.makeText(SetupActivity.this, "Can't connect to the internet", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 public class Harness extends ExternalResource {
 
 	StubServer server;
-	private PausedExecutorService background;
+	PausedExecutorService background;
 
 	@Override
 	protected void before() throws Exception {

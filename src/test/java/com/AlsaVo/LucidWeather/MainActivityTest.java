@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import com.sromku.simple.storage.Storage;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,10 +66,32 @@ public class MainActivityTest {
 
 	@Test
 	public void failedFetchShowsTheErrorToast() {
+		storage.createFile("", "location", "{\"geobytescity\":\"Nowhere\",\"geobyteslatitude\":\"\",\"geobyteslongitude\":\"\"}");
+		app.launch(MainActivity.class, new Intent());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error has occurred getting forecast"));
+
 		Intent chosen = app.chooseCity("Cairo");
 		app.server.stop();
 		app.launch(MainActivity.class, chosen);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error has occurred getting forecast"));
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void refreshStartedBeforeTheFirstLoadIsShownLeavesThatLoadIntact() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, app.chooseCity("Singapore")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.action_refresh).performClick();
+		app.background.runNext();
+		// The refresh waits two seconds before it fetches; meanwhile the first load is shown.
+		Thread refresh = new Thread(app.background::runNext);
+		refresh.start();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		refresh.join();
+		assertNotNull(Harness.menuItem(main, "Alerts"));
+		app.settle();
+		assertEquals(2, forecastRequests().size());
 	}
 
 	@Test
