@@ -97,7 +97,7 @@ public class GraphsFragment extends Fragment
         // Returns {min, max} axis bounds for filter i (0 temperature, 1 cloud cover, 2
         // precipitation probability, 3 wind speed), matching the spinner positions in
         // onItemSelected; any other value returns null, which setupGrid cannot use.
-        int[] whatissuper = null;
+        int[] bounds = null;
         // highest and lowest hold hour indexes, not values; both start at hour 0 so the first
         // comparison is against a real reading.
         int highest = 0;
@@ -106,15 +106,15 @@ public class GraphsFragment extends Fragment
         {
             case 0:
                 //Find the lowest and highest temperature
-                for (int ict = 0; ict < 7; ict++)
+                for (int hour = 0; hour < 7; hour++)
                 {
-                    if (hourly.getHour(ict).temperature().intValue() < hourly.getHour(lowest).temperature().intValue())
+                    if (hourly.getHour(hour).temperature().intValue() < hourly.getHour(lowest).temperature().intValue())
                     {
-                        lowest = ict;
+                        lowest = hour;
                     }
-                    if (hourly.getHour(ict).temperature().intValue() > hourly.getHour(highest).temperature().intValue())
+                    if (hourly.getHour(hour).temperature().intValue() > hourly.getHour(highest).temperature().intValue())
                     {
-                        highest = ict;
+                        highest = hour;
                     }
                 }
                 
@@ -126,130 +126,116 @@ public class GraphsFragment extends Fragment
                 // Integer division truncates to a multiple of 5, matching the step of 5 given to
                 // setAxisBorderValues. Example: readings 61 to 74 give 56 and 79, so bounds {55,
                 // 75}.
-                int[] whatissuper2 = {low/5*5, high/5*5};
-                
-                whatissuper = whatissuper2;
+                bounds = new int[]{low/5*5, high/5*5};
                 break;
                 
             case 1:
                 //Find the lowest and highest cloud cover
-                for (int ict = 0; ict < 7; ict++)
+                for (int hour = 0; hour < 7; hour++)
                 {
-                    if (hourly.getHour(ict).cloudCover().floatValue() < hourly.getHour(lowest).cloudCover().floatValue())
+                    if (hourly.getHour(hour).cloudCover().floatValue() < hourly.getHour(lowest).cloudCover().floatValue())
                     {
-                        lowest = ict;
+                        lowest = hour;
                     }
-                    if (hourly.getHour(ict).cloudCover().floatValue() > hourly.getHour(highest).cloudCover().floatValue())
+                    if (hourly.getHour(hour).cloudCover().floatValue() > hourly.getHour(highest).cloudCover().floatValue())
                     {
-                        highest = ict;
+                        highest = hour;
                     }
                 }
                 
                 // Cloud cover is a fraction, so it is scaled to percent before adding 10 points of
                 // headroom, the same scaling used for the plotted values.
-                float dhigh = (float) ((hourly.getHour(highest).cloudCover().floatValue() * 100) + 10.0);
-                float dlow = 0;
+                float cloudHigh = (float) ((hourly.getHour(highest).cloudCover().floatValue() * 100) + 10.0);
+                float cloudLow = 0;
                 
                 // A minimum under 0.01 percent pins the lower bound at 0; subtracting 5 would put
                 // it below zero.
                 if ((hourly.getHour(lowest).cloudCover().floatValue() * 100) < 0.01)
                 {
-                    dlow = 0;
+                    cloudLow = 0;
                     
-                    int[] whatissuper23 = {0,
-                            Math.round(dhigh/5)*5};
-                    
-                    whatissuper = whatissuper23;
+                    bounds = new int[]{0,
+                            Math.round(cloudHigh/5)*5};
                 }
                 else
                 {
-                    dlow = (float) ((hourly.getHour(lowest).cloudCover().floatValue() * 100)-5.0);
+                    cloudLow = (float) ((hourly.getHour(lowest).cloudCover().floatValue() * 100)-5.0);
                     // Round to the nearest multiple of 5. Example: 0.42 to 0.80 gives 37 and 90,
                     // so bounds {35, 90}.
-                    int[] whatissuper23 = {Math.max(0, Math.round(dlow/5)*5),
-                            Math.round(dhigh/5)*5};
-                    
-                    whatissuper = whatissuper23;
+                    bounds = new int[]{Math.max(0, Math.round(cloudLow/5)*5),
+                            Math.round(cloudHigh/5)*5};
                 }
                 break;
                 
             case 2:
                 //Find the lowest and highest precipitation probability
-                for (int ict = 0; ict < 7; ict++)
+                for (int hour = 0; hour < 7; hour++)
                 {
-                    if (hourly.getHour(ict).precipProbability().floatValue() < hourly.getHour(lowest).precipProbability().floatValue())
+                    if (hourly.getHour(hour).precipProbability().floatValue() < hourly.getHour(lowest).precipProbability().floatValue())
                     {
-                        lowest = ict;
+                        lowest = hour;
                     }
-                    if (hourly.getHour(ict).precipProbability().floatValue() > hourly.getHour(highest).precipProbability().floatValue())
+                    if (hourly.getHour(hour).precipProbability().floatValue() > hourly.getHour(highest).precipProbability().floatValue())
                     {
-                        highest = ict;
+                        highest = hour;
                     }
                 }
                 
                 // Probability is also a fraction and is scaled to percent like the plotted values.
-                float enhigh = (float) ((hourly.getHour(highest).precipProbability().floatValue() * 100) + 10.0);
-                float enlow = 0;
+                float precipHigh = (float) ((hourly.getHour(highest).precipProbability().floatValue() * 100) + 10.0);
+                float precipLow = 0;
                 
                 if ((hourly.getHour(lowest).precipProbability().floatValue() * 100) < 0.01)
                 {
-                    enlow = 0;
+                    precipLow = 0;
                     
-                    int[] whatissuper23 = {0,
-                            Math.round(enhigh/5)*5};
-                    
-                    whatissuper = whatissuper23;
+                    bounds = new int[]{0,
+                            Math.round(precipHigh/5)*5};
                 }
                 else
                 {
-                    enlow = (float) ((hourly.getHour(lowest).precipProbability().floatValue() * 100)-5.0);
-                    int[] whatissuper23 = {Math.max(0, Math.round(enlow/5)*5),
-                            Math.round(enhigh/5)*5};
-                    
-                    whatissuper = whatissuper23;
+                    precipLow = (float) ((hourly.getHour(lowest).precipProbability().floatValue() * 100)-5.0);
+                    bounds = new int[]{Math.max(0, Math.round(precipLow/5)*5),
+                            Math.round(precipHigh/5)*5};
                 }
                 break;
                 
             case 3:
                 //Find the lowest and highest wind speeds
-                for (int ict = 0; ict < 7; ict++)
+                for (int hour = 0; hour < 7; hour++)
                 {
-                    if (hourly.getHour(ict).windSpeed().floatValue() < hourly.getHour(lowest).windSpeed().floatValue())
+                    if (hourly.getHour(hour).windSpeed().floatValue() < hourly.getHour(lowest).windSpeed().floatValue())
                     {
-                        lowest = ict;
+                        lowest = hour;
                     }
-                    if (hourly.getHour(ict).windSpeed().floatValue() > hourly.getHour(highest).windSpeed().floatValue())
+                    if (hourly.getHour(hour).windSpeed().floatValue() > hourly.getHour(highest).windSpeed().floatValue())
                     {
-                        highest = ict;
+                        highest = hour;
                     }
                 }
                 
                 // Wind speed is plotted unscaled, so only 5 units of headroom are added.
-                float whigh = (float) ((hourly.getHour(highest).windSpeed().floatValue())+5.0);
-                float wlow = 0;
+                float windHigh = (float) ((hourly.getHour(highest).windSpeed().floatValue())+5.0);
+                float windLow = 0;
                 
                 if ((hourly.getHour(lowest).windSpeed().floatValue()) < 0.01)
                 {
-                    wlow = 0;
+                    windLow = 0;
                     
-                    int[] whatissuper3 = {0,
-                            Math.round(whigh/5)*5};
-                    
-                    whatissuper = whatissuper3;
+                    bounds = new int[]{0,
+                            Math.round(windHigh/5)*5};
                 }
                 else
                 {
-                    wlow = (float) ((hourly.getHour(lowest).windSpeed().floatValue())-5.0);
+                    windLow = (float) ((hourly.getHour(lowest).windSpeed().floatValue())-5.0);
                     // Example: speeds 6.2 to 12.3 give 1.2 and 17.3, rounded to bounds {0, 15}.
-                    int[] whatissuper3 = {Math.max(0, Math.round(wlow/5)*5),
-                            Math.round(whigh/5)*5};
-                    
-                    whatissuper = whatissuper3;
+                    bounds = new int[]{Math.max(0, Math.round(windLow/5)*5),
+                            Math.round(windHigh/5)*5};
                 }
                 break;
                 
         }
-        return whatissuper;
+        return bounds;
     }
     
     /**
@@ -344,16 +330,16 @@ public class GraphsFragment extends Fragment
     }
     
     /**
-     * Fetches the forecast for location and binds the chart and spinner; it must run before any
-     * spinner selection, because onItemSelected reads fio, hourly and mChart.
+     * Parses the already-fetched forecast JSON and binds the chart and spinner; it must run before
+     * any spinner selection, because onItemSelected reads fio, hourly and mChart.
      */
-    public void setupList(String location)
+    public void setupList(String raw)
     {
         //Setup Forecast IO
         fio = new ForecastIO("YOUR_FORECAST_IO_API_KEY"); // instantiate the class with the API key.
-        // The hourly, currently and daily wrappers read from this response, so the fetch must come
-        // first.
-        fio.getForecast(location);
+        // The hourly, currently and daily wrappers read from this response, so the parsing must
+        // come first.
+        fio.getForecast(raw);
         
      // Current Data
         currently = new FIOCurrently(fio);

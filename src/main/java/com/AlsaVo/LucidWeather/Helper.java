@@ -8,12 +8,12 @@ public class Helper {
 		 * Maps a units setting index to the code passed to the forecast service; unknown values
 		 * fall back to "us".
 		 */
-		public String Units(int out)
+		public String Units(int setting)
 		{
 			
 			String unit = null;
 			
-			switch(out)
+			switch(setting)
 			{
 			case 0: //US
 				unit = "us";
