@@ -27,8 +27,7 @@ public class AlertFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.alert_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.alert_fragment, container, false);
     }
 
 

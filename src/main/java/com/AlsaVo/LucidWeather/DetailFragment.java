@@ -49,8 +49,7 @@ public class DetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.detail_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.detail_fragment, container, false);
     }
 
     @Override
@@ -78,9 +77,7 @@ public class DetailFragment extends Fragment {
         dfm.setTimeZone(TimeZone.getTimeZone(timezone));
 
         // Multiplies by 1000 to turn seconds into the milliseconds that format expects.
-        String out = dfm.format(time*1000);
-
-        return out;
+        return dfm.format(time*1000);
     }
 
     /**

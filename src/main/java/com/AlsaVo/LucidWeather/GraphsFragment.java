@@ -65,8 +65,7 @@ public class GraphsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         
-        View rootView = inflater.inflate(R.layout.activity_graph, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.activity_graph, container, false);
     }
         
     /*
@@ -259,9 +258,7 @@ public class GraphsFragment extends Fragment
         dfm.setTimeZone(TimeZone.getTimeZone(timezone));
         // The forecast gives seconds; Date formatting expects milliseconds, e.g. 1500000000
         // becomes 1500000000000.
-        Long tsLong = Long.parseLong(String.valueOf(seconds))*1000;
-        String newTime = dfm.format((tsLong));
-        return newTime;
+        return dfm.format(seconds*1000);
     }
     
     /**

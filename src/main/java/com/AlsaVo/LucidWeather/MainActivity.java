@@ -107,8 +107,7 @@ public class MainActivity extends AppCompatActivity implements DetailFragment.On
 				alertFragment = new AlertFragment();
 				// Passing false lets the task reuse a cached forecast less than two hours old
 				// instead of fetching a new one.
-				getWeather sd = new getWeather();
-				sd.execute(false);
+				new getWeather().execute(false);
 			} else {
 				Intent nextScreen = new Intent(MainActivity.this, SetupActivity.class);
 				nextScreen.putExtra("firsttime", true);
@@ -142,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements DetailFragment.On
 		// The bearing is reduced modulo 360 and split into 45-degree steps. For example 350 gives
 		// 350/45 = 7.78, which rounds to 8, so the array ends with a second "N" to cover bearings
 		// of 337.5 and up. A negative bearing would give a negative index.
-		return directions[(int) Math.round((((double) x % 360) / 45))];
+		return directions[(int) Math.round((x % 360) / 45)];
 	}
 
 	/**
@@ -194,8 +193,7 @@ public class MainActivity extends AppCompatActivity implements DetailFragment.On
 			}
 			if (id == R.id.action_refresh) {
 				Amplitude.getInstance().logEvent("Refresh weather");
-				getWeather sd = new getWeather();
-				sd.execute(true);
+				new getWeather().execute(true);
 				// The refresh view is kept in a field so onPostExecute can stop its rotation, and
 				// so the next fetch waits before starting.
 				menuItemView = findViewById(R.id.action_refresh);

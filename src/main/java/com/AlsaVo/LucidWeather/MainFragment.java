@@ -36,8 +36,7 @@ public class MainFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.main_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.main_fragment, container, false);
 	}
 
 	@Override
@@ -49,8 +48,7 @@ public class MainFragment extends Fragment {
 		int prefUnit = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("units", "0"));
 		// Returns the speed-unit suffix shown after wind speed, based on the same "units"
 		// preference MainActivity uses.
-		String units = new Helper().Speed(prefUnit);
-		return units;
+		return new Helper().Speed(prefUnit);
 	}
 
 	/**
@@ -97,6 +95,6 @@ public class MainFragment extends Fragment {
 
 	public static String headingToString2(double x) {
 		String[] directions = {"N", "NE", "E", "SE", "S", "SW", "W", "NW", "N"};
-		return directions[(int) Math.round((((double) x % 360) / 45))];
+		return directions[(int) Math.round((x % 360) / 45)];
 	}
 }

@@ -66,8 +66,7 @@ public class SetupActivity extends AppCompatActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					getCities gc = new getCities();
-					gc.execute(v.getText().toString());
+					new getCities().execute(v.getText().toString());
 					handled = true;
 				}
 				return handled;
@@ -87,8 +86,7 @@ public class SetupActivity extends AppCompatActivity {
 				// Searches start only after three or more characters. Each further keystroke
 				// starts another request, and the replies can arrive out of order.
 				if (editable.toString().length() > 2) {
-					getCities gc = new getCities();
-					gc.execute(editable.toString());
+					new getCities().execute(editable.toString());
 				}
 			}
 		});
@@ -96,10 +94,9 @@ public class SetupActivity extends AppCompatActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				getLocation gl = new getLocation();
 				// The list position indexes str_results, so the list must have been built from the
 				// latest splitResults call.
-				gl.execute(str_results[i]);
+				new getLocation().execute(str_results[i]);
 			}
 		});
 	}

@@ -42,8 +42,7 @@ public class SevenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.seven_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.seven_fragment, container, false);
     }
 
     @Override
