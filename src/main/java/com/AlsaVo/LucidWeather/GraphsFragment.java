@@ -273,7 +273,7 @@ public class GraphsFragment extends Fragment
         
         // Property-based enter and exit animations are only set on API 14 and above; older devices
         // show the tooltip without them.
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mTip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1f),
                                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f),
                                    PropertyValuesHolder.ofFloat(View.SCALE_X, 1f)).setDuration(200);

@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements DetailFragment.On
 
 
 				mPagerAdapter = new MainActivity.ScreenSlidePagerAdapter(getSupportFragmentManager());
-				mPager.setOffscreenPageLimit(2);
+				mPager.setOffscreenPageLimit(NUM_PAGES);
 				mPager.setAdapter(mPagerAdapter);
 				mPager.setCurrentItem(bottomPos);
 				TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
